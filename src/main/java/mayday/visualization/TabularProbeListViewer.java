@@ -156,6 +156,7 @@ public class TabularProbeListViewer extends JTable
 		while (i<v.size()) 
 			if (((Probe)((Vector)v.get(i)).get(0)).getAnnotation().getName().equals(p_id)) break;
 			else i++;
+		if (i<v.size()) this.changeSelection(i, 0, false, false);
 	}
 	
 	public void setSortUpdated(boolean sort_updated) {
@@ -177,7 +178,7 @@ public class TabularProbeListViewer extends JTable
 	}
 	
 	public void setViewer(ProbeListViewer the_viewer) {
-		this.setViewer(the_viewer);
+		this.visualizer.setViewer(the_viewer);
 	}
 	
 	public Visualizer getVisualizationUnit() {
@@ -223,15 +224,15 @@ public class TabularProbeListViewer extends JTable
 		 */
 		if (((e.getChange() & 8)!=0) |
 			((e.getChange() & 2)!=0)) {
+			// turn on and off selections
+			getViewer().setSilent(true);
+			// Both sides are silenced so the model swap in init and the selection changes made
+			// below do not flow back through valueChanged.
+			setSilent(true);
 			// reinitialize
 			this.init();
 			DefaultTableModel df = ((DefaultTableModel)this.getModel());
 			Vector v = df.getDataVector();
-			// turn on and off selections
-			getViewer().setSilent(true);
-			// Both sides are silenced so the selection changes made below do not flow back through
-			// valueChanged.
-			setSilent(true);
 			this.getSelectionModel().clearSelection();
 			Vector u;
 			for (int i=0; i<getViewer().getSelection().getNumberOfProbes(); i++) 

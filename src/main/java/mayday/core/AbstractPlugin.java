@@ -1,0 +1,6 @@
+package mayday.core;
+
+public abstract class AbstractPlugin {
+	
+	protected PluginAnnotation annotation;
+}

@@ -1,0 +1,6 @@
+package mayday.core;
+
+public interface ProbeListViewerListener {
+	
+	public void probeListViewerChanged(ProbeListViewerEvent e);
+}
