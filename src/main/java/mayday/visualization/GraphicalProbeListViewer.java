@@ -28,6 +28,8 @@ public abstract class GraphicalProbeListViewer extends JComponent implements Pro
 	protected boolean multiPlotMode = false;
 	protected ProbeListContainer invisibleProbeLists = new ProbeListContainer();
 	private ArrayList uniqueProbes;
+	private double maxValue;
+	private double minValue;
 	private double topAnnotation;
 	private double bottomAnnotation;
 	private double leftAnnotation;
@@ -42,6 +44,7 @@ public abstract class GraphicalProbeListViewer extends JComponent implements Pro
 	public GraphicalProbeListViewer(Visualizer visualizer) {
 		this.visualizer = visualizer;
 		this.uniqueProbes = getViewer().getUniqueProbes(invisibleProbeLists);
+		computeValueRange();
 		getViewer().addProbeListViewerListener(this);
 	}
 	
@@ -62,23 +65,27 @@ public abstract class GraphicalProbeListViewer extends JComponent implements Pro
 	}
 	
 	/**
-	 * The largest value of the master table, or with max false the smallest.
+	 * Takes the largest and the smallest value of the master table.
 	 */
-	private double getExtremeValue(boolean max) {
-		double extreme = max?Double.NEGATIVE_INFINITY:Double.POSITIVE_INFINITY;
+	private void computeValueRange() {
+		this.maxValue = Double.NEGATIVE_INFINITY;
+		this.minValue = Double.POSITIVE_INFINITY;
 		List probes = getViewer().getDataSet().getMasterTable().getProbes();
-		for (int i=0; i<probes.size(); i++) 
-			for (int j=0; j<((Probe)probes.get(i)).getNumberOfExperiments(); j++) 
-				extreme = max?Math.max(extreme, ((Probe)probes.get(i)).getValue(j)):Math.min(extreme, ((Probe)probes.get(i)).getValue(j));
-		return extreme;
+		for (int i=0; i<probes.size(); i++) {
+			Probe probe = (Probe)probes.get(i);
+			for (int j=0; j<probe.getNumberOfExperiments(); j++) {
+				this.maxValue = Math.max(this.maxValue, probe.getValue(j));
+				this.minValue = Math.min(this.minValue, probe.getValue(j));
+			}
+		}
 	}
 	
 	public double getMaxValue() {
-		return getExtremeValue(true);
+		return this.maxValue;
 	}
 	
 	public double getMinValue() {
-		return getExtremeValue(false);
+		return this.minValue;
 	}
 	
 	public double getTopAnnotation() {
@@ -267,6 +274,8 @@ public abstract class GraphicalProbeListViewer extends JComponent implements Pro
 	}
 	
 	public void masterTableChanged(MasterTableEvent e) {
+		// the values may have changed
+		computeValueRange();
 		setUpdated(true);
 	}
 	
