@@ -289,9 +289,8 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	
 	public double getYMinorTickBegin()
 	{
-		// Unlike the major start, this passes the maximum through getViewer().transform before
-		// rounding it down.
-		return Math.floor(getViewer().transform(getMaxValue())/getYMinorTickInterval()) * getYMinorTickInterval();
+		// The largest multiple of the minor interval not above the maximum, like the major start.
+		return Math.floor(getMaxValue()/getYMinorTickInterval()) * getYMinorTickInterval();
 	}
 
 	/**

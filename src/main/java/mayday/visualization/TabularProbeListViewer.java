@@ -141,7 +141,8 @@ public class TabularProbeListViewer extends JTable
 			// The lookup goes by header text, so it must match the first addColumn name. It is set
 			// again after each setModel because the columns are rebuilt.
 			this.getColumn("Identifier").setCellRenderer(new IdentifierTableCellRenderer());
-			// enable mouse listener
+			// enable mouse listener, once across rebuilds
+			this.removeMouseListener(this);
 			this.addMouseListener(this);
 	}
 	
@@ -386,48 +387,51 @@ public class TabularProbeListViewer extends JTable
 		throws FileNotFoundException, IOException {
 		// create the file writer
 		FileWriter fw = new FileWriter(filename); 
-		int i,j;
-		String s;
-		Object o;
-		int rows = this.getModel().getRowCount();
-		int cols = 1;
-		// With ids_only, only column 0 is written.
-		if (!ids_only) cols = this.getModel().getColumnCount();
-		// first line
-		if (with_col_names) {
-			fw.write("Identifier");
-			if (!ids_only) {
-				// Header names come from the master table, not from the model's column headers.
-				for (i=0; i<this.getViewer().getDataSet().getMasterTable().getNumberOfExperiments(); i++) {
-					fw.write(separator);
-					fw.write(this.getViewer().getDataSet().getMasterTable().getExperimentName(i));
+		try {
+			int i,j;
+			String s;
+			Object o;
+			int rows = this.getModel().getRowCount();
+			int cols = 1;
+			// With ids_only, only column 0 is written.
+			if (!ids_only) cols = this.getModel().getColumnCount();
+			// first line
+			if (with_col_names) {
+				fw.write("Identifier");
+				if (!ids_only) {
+					// Header names come from the master table, not from the model's column headers.
+					for (i=0; i<this.getViewer().getDataSet().getMasterTable().getNumberOfExperiments(); i++) {
+						fw.write(separator);
+						fw.write(this.getViewer().getDataSet().getMasterTable().getExperimentName(i));
+					}
 				}
+				fw.write("\n");
 			}
-			fw.write("\n");
-		}
-		// iterate through rows
-		for (i=0; i<rows; i++) {
-			if (selected_only) {
-				o = this.getModel().getValueAt(i,0);
-				if (o==null) continue;
-				else {
-					// check if the probe is contained in the selection
-					s = o.toString();
-					// A row is kept only if the string form of its column 0 value is contained in
-					// the viewer selection.
-					if (!this.getViewer().getSelection().contains(s)) continue;
+			// iterate through rows
+			for (i=0; i<rows; i++) {
+				if (selected_only) {
+					o = this.getModel().getValueAt(i,0);
+					if (o==null) continue;
+					else {
+						// check if the probe is contained in the selection
+						s = o.toString();
+						// A row is kept only if the string form of its column 0 value is contained in
+						// the viewer selection.
+						if (!this.getViewer().getSelection().contains(s)) continue;
+					}
 				}
+				for (j=0; j<cols; j++) {
+					o = this.getModel().getValueAt(i,j);
+					if (o!=null) fw.write(o.toString());
+					else fw.write("");
+					if (j<cols-1) fw.write(separator); 
+				}
+				fw.write("\n");
 			}
-			for (j=0; j<cols; j++) {
-				o = this.getModel().getValueAt(i,j);
-				if (o!=null) fw.write(o.toString());
-				else fw.write("");
-				if (j<cols-1) fw.write(separator); 
-			}
-			fw.write("\n");
+		} finally {
+			// close the file writer, also when a write fails
+			fw.close();
 		}
-		// close the file writer
-		fw.close();
 	}
 	
 	public void mouseClicked(MouseEvent e) {

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JScrollPane;
@@ -119,6 +121,8 @@ public class TabularProbeListViewerTest {
 		assertEquals("YAL001C YAL002W YAL003W", column0().substring(0, 23));
 		table.new SortByTopPriorityProbeListAction("Probe List", 1).actionPerformed(null);
 		assertEquals("YAL001C YAL002W YAL003W", column0().substring(0, 23));
+		// each rebuild leaves the table listening to its own mouse events once
+		assertEquals(1, Collections.frequency(Arrays.asList(table.getMouseListeners()), table));
 	}
 	
 	@Test
