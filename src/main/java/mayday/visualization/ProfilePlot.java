@@ -193,7 +193,7 @@ public class ProfilePlot extends CoordinateSystemPlot {
 				case 6: setAllProbeListsVisible(); return;
 				case 7: setAllProbeListsInvisible(); return;
 			}
-			setTopAnnotation(computeTopAnnotation());
+			// setModeLegend and setCaption recompute the top annotation themselves
 			setBottomAnnotation(computeBottomAnnotation());
 			setUpdated(true);
 			resize();
