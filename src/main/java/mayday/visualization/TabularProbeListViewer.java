@@ -1,6 +1,7 @@
 package mayday.visualization;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.FileNotFoundException;
@@ -328,9 +329,9 @@ public class TabularProbeListViewer extends JTable
 				JMenu mn_layer = new JMenu(px+name+ps);
 				mn_layer.setForeground(((ProbeList)this.getViewer().getObjects().get(i)).getColor());
 				JMenuItem mn_layer_up = new JMenuItem(this.getViewer().new BringProbeListToFrontAction((ProbeList)this.getViewer().getObjects().get(i)));
-				mn_layer_up.setMnemonic(70);
+				mn_layer_up.setMnemonic(KeyEvent.VK_F);
 				JMenuItem mn_layer_down = new JMenuItem(this.getViewer().new SendProbeListToBackAction((ProbeList)this.getViewer().getObjects().get(i)));
-				mn_layer_down.setMnemonic(66);
+				mn_layer_down.setMnemonic(KeyEvent.VK_B);
 				mn_layer.add(mn_layer_up);
 				mn_layer.add(mn_layer_down);
 				mn_layers.add(mn_layer);
@@ -348,22 +349,22 @@ public class TabularProbeListViewer extends JTable
 		 * This method creates a JMenu containing all JMenuItem's related to the "Ordering" issue.
 		 */
 		JMenu mn_Order = new JMenu("Sort");
-		mn_Order.setMnemonic(83);
+		mn_Order.setMnemonic(KeyEvent.VK_S);
 		JMenu mn_Order_Ascending_By = new JMenu("Ascending By");
-		mn_Order_Ascending_By.setMnemonic(65);
+		mn_Order_Ascending_By.setMnemonic(KeyEvent.VK_A);
 		JMenu mn_Order_Descending_By = new JMenu("Descending By");
-		mn_Order_Descending_By.setMnemonic(68);
+		mn_Order_Descending_By.setMnemonic(KeyEvent.VK_D);
 		JMenuItem mn_Order_Ascending_By_ProbeBranch = new JMenuItem(new SortByProbeIdentifierAction("Probe Identifier", 1));
-		mn_Order_Ascending_By_ProbeBranch.setMnemonic(73);
+		mn_Order_Ascending_By_ProbeBranch.setMnemonic(KeyEvent.VK_I);
 		mn_Order_Ascending_By.add(mn_Order_Ascending_By_ProbeBranch);
 		JMenuItem mn_Order_Descending_By_ProbeBranch = new JMenuItem(new SortByProbeIdentifierAction("Probe Identifier", 2));
-		mn_Order_Descending_By_ProbeBranch.setMnemonic(73);
+		mn_Order_Descending_By_ProbeBranch.setMnemonic(KeyEvent.VK_I);
 		mn_Order_Descending_By.add(mn_Order_Descending_By_ProbeBranch);
 		JMenuItem mn_Order_Ascending_By_ProbeListBranch = new JMenuItem(new SortByTopPriorityProbeListAction("Probe List", 1));
-		mn_Order_Ascending_By_ProbeListBranch.setMnemonic(76);
+		mn_Order_Ascending_By_ProbeListBranch.setMnemonic(KeyEvent.VK_L);
 		mn_Order_Ascending_By.add(mn_Order_Ascending_By_ProbeListBranch);
 		JMenuItem mn_Order_Descending_By_ProbeListBranch = new JMenuItem(new SortByTopPriorityProbeListAction("Probe List", 2));
-		mn_Order_Descending_By_ProbeListBranch.setMnemonic(76);
+		mn_Order_Descending_By_ProbeListBranch.setMnemonic(KeyEvent.VK_L);
 		mn_Order_Descending_By.add(mn_Order_Descending_By_ProbeListBranch);
 		// add separators
 		mn_Order_Ascending_By.addSeparator();
@@ -441,23 +442,23 @@ public class TabularProbeListViewer extends JTable
 		// the current lists and experiments.
 		if (e.getButton()==MouseEvent.BUTTON3) {
 			JMenu submenu_Look_up = new JMenu("Look up Selection");
-			submenu_Look_up.setMnemonic(85);
+			submenu_Look_up.setMnemonic(KeyEvent.VK_U);
 			submenu_Look_up.add(this.getViewer().getLookupProbeIdentifierEnsemblAction());
 			submenu_Look_up.add(this.getViewer().getLookupProbeIdentifierSGDAction());
 			JMenu mnGoTo = new JMenu("Go to");
-			mnGoTo.setMnemonic(71);
+			mnGoTo.setMnemonic(KeyEvent.VK_G);
 			JMenuItem go_to0 = new JMenuItem(new GoToProbeAction("Probe ..."));
-			go_to0.setMnemonic(80);
+			go_to0.setMnemonic(KeyEvent.VK_P);
 			mnGoTo.add(go_to0);
 			JPopupMenu pop_up = new JPopupMenu();
 			JMenuItem mnNewProbeList = new JMenuItem(this.getViewer().getNewProbeListFromSelectionAction());
-			mnNewProbeList.setMnemonic(80);
+			mnNewProbeList.setMnemonic(KeyEvent.VK_P);
 			JMenuItem mnExport = new JMenuItem(new ExportAction("Export ..."));
-			mnExport.setMnemonic(88);
+			mnExport.setMnemonic(KeyEvent.VK_X);
 			JMenu mnLayers = this.getLayersMenu();
-			mnLayers.setMnemonic(76);
+			mnLayers.setMnemonic(KeyEvent.VK_L);
 			JMenu mnSort = this.getSortMenu();
-			mnSort.setMnemonic(82);
+			mnSort.setMnemonic(KeyEvent.VK_R);
 			pop_up.add(mnNewProbeList);
 			pop_up.add(submenu_Look_up);
 			pop_up.addSeparator();
