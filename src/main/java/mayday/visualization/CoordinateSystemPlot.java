@@ -167,7 +167,6 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 		// compute the plot according to its properties
 		int preferredHeight = (int)(height-getHorizontalBorders());
 		int adjustedHeight = (int) Math.round(preferredHeight*1d/RATIO + getVerticalBorders());
-		int preferredWidth = (int)(preferredHeight+getHorizontalBorders());
 		return adjustedHeight;
 	}
 	
@@ -179,7 +178,6 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 		// compute the plot according to its properties
 		int preferredWidth = (int)(width - getVerticalBorders());
 		int adjustedWidth = (int)Math.round(preferredWidth*RATIO + getHorizontalBorders());
-		int preferredHeight = (int)(preferredWidth + getVerticalBorders());
 		return adjustedWidth;
 	}
 	
@@ -506,8 +504,8 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	public void setXMajorGridLines(boolean visible)
 	{
 		hasXMajorGridLines = visible;
-		((ToggleGridLinesAction)getToggleXMajorGridLinesAction()).updateText();
-		((ToggleGridLinesAction)getToggleXMinorGridLinesAction()).setEnabled(visible);
+		getToggleXMajorGridLinesAction().updateText();
+		getToggleXMinorGridLinesAction().setEnabled(visible);
 	}
 
 	/**
@@ -526,8 +524,8 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	public void setYMajorGridLines(boolean visible)
 	{
 		hasYMajorGridLines = visible;
-		((ToggleGridLinesAction)getToggleYMajorGridLinesAction()).updateText();
-		((ToggleGridLinesAction)getToggleYMinorGridLinesAction()).setEnabled(visible);
+		getToggleYMajorGridLinesAction().updateText();
+		getToggleYMinorGridLinesAction().setEnabled(visible);
 	}
 
 	/**
@@ -546,7 +544,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	public void setXMinorGridLines(boolean visible)
 	{
 		hasXMinorGridLines = visible;
-		((ToggleGridLinesAction)getToggleXMinorGridLinesAction()).updateText();
+		getToggleXMinorGridLinesAction().updateText();
 	}
 
 	/**
@@ -565,7 +563,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	public void setYMinorGridLines(boolean visible)
 	{
 		hasYMinorGridLines = visible;
-		((ToggleGridLinesAction)getToggleYMinorGridLinesAction()).updateText();
+		getToggleYMinorGridLinesAction().updateText();
 	}
 
 	/**
@@ -587,8 +585,8 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 		// The bottom annotation's height depends on this flag, so it has to be recomputed before
 		// the next layout.
 		setBottomAnnotation(computeBottomAnnotation());
-		((ToggleGridScaleAction)getToggleXMajorGridScaleAction()).updateText();
-		((ToggleGridScaleAction)getToggleXMinorGridScaleAction()).setEnabled(visible);
+		getToggleXMajorGridScaleAction().updateText();
+		getToggleXMinorGridScaleAction().setEnabled(visible);
 	}
 
 	/**
@@ -610,8 +608,8 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 
 		// compute left annotation
 		setLeftAnnotation(computeLeftAnnotation());
-		((ToggleGridScaleAction)getToggleYMajorGridScaleAction()).updateText();
-		((ToggleGridScaleAction)getToggleYMinorGridScaleAction()).setEnabled(visible);
+		getToggleYMajorGridScaleAction().updateText();
+		getToggleYMinorGridScaleAction().setEnabled(visible);
 	}
 
 	/**
@@ -630,7 +628,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	public void setXMinorGridScale(boolean visible)
 	{
 		hasXMinorGridScale = visible;
-		((ToggleGridScaleAction)getToggleXMinorGridScaleAction()).updateText();
+		getToggleXMinorGridScaleAction().updateText();
 	}
 
 	/**
@@ -649,7 +647,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	public void setYMinorGridScale(boolean visible)
 	{
 		hasYMinorGridScale = visible;
-		((ToggleGridScaleAction)getToggleYMinorGridScaleAction()).updateText();
+		getToggleYMinorGridScaleAction().updateText();
 	}
 
 	/**
@@ -668,7 +666,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	public void setGridOnTop(boolean isGridOnTop)
 	{
 		this.isGridOnTop = isGridOnTop;
-		((ToggleGridLocationAction)getToggleGridLocationAction()).updateText();
+		getToggleGridLocationAction().updateText();
 	}
 
 	/**
@@ -1098,7 +1096,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 
 		double scale = getScale();
 
-		String modeString = new String();
+		String modeString;
 
 		if (getViewer().getTransformationMode().getId() == 0)
 			modeString = getViewer().getDataSet().getMasterTable().getDataMode().getName();
@@ -1126,7 +1124,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 
 		fireGraphicalProbeListViewerChanged(2);
 
-		setUniqueProbes((ArrayList)getViewer().getUniqueProbes(invisibleProbeLists));
+		setUniqueProbes(getViewer().getUniqueProbes(invisibleProbeLists));
 
 		setBottomAnnotation(computeBottomAnnotation());
 		setUpdated(true);
@@ -1144,7 +1142,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 
 		fireGraphicalProbeListViewerChanged(2);
 
-		setUniqueProbes((ArrayList)getViewer().getUniqueProbes(invisibleProbeLists));
+		setUniqueProbes(getViewer().getUniqueProbes(invisibleProbeLists));
 
 		setBottomAnnotation(computeBottomAnnotation());
 		setUpdated(true);
@@ -1172,7 +1170,6 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 				+ getLeftAnnotation() + getRightAnnotation())
 			return;
 
-		hasProbeListLegend();
 		// The legend starts below the x label area, whose height is measured the same way as in
 		// computeBottomAnnotation.
 		double dataSegmentHeight = computeXMajorGridScaleHeight();
@@ -1183,7 +1180,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 		g2D.draw(new Line2D.Double(getLeftSpacer(),
 				( getTopBorder() + getScale() * getZoomFactor() * getVerticalRange() + dataSegmentHeight + 5  ),
 				getHorizontalRange() * getScale() * getZoomFactor() + getRightAnnotation() + getLeftBorder() ,
-				((float)( getTopBorder() + getScale() * getZoomFactor() * getVerticalRange() + dataSegmentHeight + 5  ))));
+				getTopBorder() + getScale() * getZoomFactor() * getVerticalRange() + dataSegmentHeight + 5  ));
 
 		int vLinesDrawn = 0;
 		int vLinesVisibleDrawn = 0;
@@ -1290,7 +1287,7 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 		// announce changes
 		fireGraphicalProbeListViewerChanged(2);
 		// recompute unique probes from the current hidden probe lists
-		setUniqueProbes((ArrayList)getViewer().getUniqueProbes(invisibleProbeLists));
+		setUniqueProbes(getViewer().getUniqueProbes(invisibleProbeLists));
 		
 		setBottomAnnotation(computeBottomAnnotation());
 		
@@ -1653,8 +1650,6 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 						setYMinorGridScale(true);
 				}
 			}
-
-			getBuffer();
 
 			// update the size before creating the new buffer image
 			BufferedImage image;

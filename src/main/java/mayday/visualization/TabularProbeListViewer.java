@@ -78,7 +78,7 @@ public class TabularProbeListViewer extends JTable
 		this.sortUpdated = true;
 		
 		// enable default editor
-		this.setDefaultEditor(java.lang.Object.class, new TabularProbeListViewerCellEditor());
+		this.setDefaultEditor(Object.class, new TabularProbeListViewerCellEditor());
 		// enable default column model
 		this.setColumnModel(new TabularProbeListViewerTableColumnModel());
 		// initialize my self
@@ -98,17 +98,17 @@ public class TabularProbeListViewer extends JTable
 			for (int i=0; i<visualizer.getViewer().getDataSet().getMasterTable().getNumberOfExperiments(); i++) 
 				m.addColumn(visualizer.getViewer().getDataSet().getMasterTable().getExperimentName(i));
 			// get array of probes from the list of unique probe identifiers
-			ArrayList unique = (ArrayList)getViewer().getUniqueProbes(null);
+			ArrayList unique = getViewer().getUniqueProbes(null);
 			if (this.isSortUpdated()) {
 				// sort again
-				unique = (ArrayList)getViewer().sortByProbeIdentifier(unique, this.sortDirection);
+				unique = getViewer().sortByProbeIdentifier(unique, this.sortDirection);
 				// check mode
 				switch (this.sortMode) {
 					case 3:
-						unique = (ArrayList)getViewer().sortByExperiment(unique, this.sortExperiment, this.sortDirection);
+						unique = getViewer().sortByExperiment(unique, this.sortExperiment, this.sortDirection);
 						break;
 					case 2:
-						unique = (ArrayList)getViewer().sortByTopPriorityProbeList(unique, this.sortDirection);
+						unique = getViewer().sortByTopPriorityProbeList(unique, this.sortDirection);
 						break;
 				}
 				// sorting completed
@@ -323,10 +323,8 @@ public class TabularProbeListViewer extends JTable
 		JMenu mn_layers = new JMenu("Layers");
 		if (this.getViewer().getNumberOfObjects()>0) {
 			for (int i=0; i<this.getViewer().getNumberOfObjects(); i++) {
-				String px = new String();
-				String ps = new String();
 				String name = ((ProbeList)this.getViewer().getObjects().get(i)).getAnnotation().getName();
-				JMenu mn_layer = new JMenu(px+name+ps);
+				JMenu mn_layer = new JMenu(name);
 				mn_layer.setForeground(((ProbeList)this.getViewer().getObjects().get(i)).getColor());
 				JMenuItem mn_layer_up = new JMenuItem(this.getViewer().new BringProbeListToFrontAction((ProbeList)this.getViewer().getObjects().get(i)));
 				mn_layer_up.setMnemonic(KeyEvent.VK_F);
@@ -508,7 +506,7 @@ public class TabularProbeListViewer extends JTable
 		 * The actionPerfomed method.
 		 */
 		public void actionPerformed(ActionEvent event) {
-			String probe = new String();
+			String probe;
 			// Asks again while the input is blank.
 			do {
 				probe = (String)JOptionPane.showInputDialog(null,"Enter a probe identifier.",
