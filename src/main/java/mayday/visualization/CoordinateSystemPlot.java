@@ -163,10 +163,10 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	 * that keeps the 4:3 ratio. For example, 420 with horizontal borders 20 and vertical borders
 	 * 30 gives 400 * 3/4 + 30 = 330.
 	 */
-	public int adjustHeight(int height) {
+	public int adjustHeight(int width) {
 		// compute the plot according to its properties
-		int preferredHeight = (int)(height-getHorizontalBorders());
-		int adjustedHeight = (int) Math.round(preferredHeight*1d/RATIO + getVerticalBorders());
+		int preferredWidth = (int)(width-getHorizontalBorders());
+		int adjustedHeight = (int) Math.round(preferredWidth*1d/RATIO + getVerticalBorders());
 		return adjustedHeight;
 	}
 	
@@ -174,10 +174,10 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 	 * The inverse of adjustHeight. For example, 330 with vertical borders 30 and horizontal
 	 * borders 20 gives 300 * 4/3 + 20 = 420.
 	 */
-	public int adjustWidth(int width) {
+	public int adjustWidth(int height) {
 		// compute the plot according to its properties
-		int preferredWidth = (int)(width - getVerticalBorders());
-		int adjustedWidth = (int)Math.round(preferredWidth*RATIO + getHorizontalBorders());
+		int preferredHeight = (int)(height - getVerticalBorders());
+		int adjustedWidth = (int)Math.round(preferredHeight*RATIO + getHorizontalBorders());
 		return adjustedWidth;
 	}
 	
@@ -905,11 +905,11 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 				getTextAntiAliasing(), MaydayDefaults.DEFAULT_FONT_RENDER_CONTEXT.usesFractionalMetrics());
 		TextLayout layout = new TextLayout("1,", MaydayDefaults.DEFAULT_PLOT_MAJOR_SCALE_FONT, frc);
 
-		int skip = getViewer().getDataSet().getMasterTable().getNumberOfExperiments();
+		int numberOfLabels = getViewer().getDataSet().getMasterTable().getNumberOfExperiments();
 
 		// The whole scale is skipped when one line height per experiment does not fit across the
 		// plot width, because the labels would overlap.
-		if (layout.getBounds().getHeight() * skip > getHorizontalRange() * scale * getZoomFactor())
+		if (layout.getBounds().getHeight() * numberOfLabels > getHorizontalRange() * scale * getZoomFactor())
 			return;
 
 		for (int i=0; i<getViewer().getDataSet().getMasterTable().getNumberOfExperiments(); i++)
@@ -918,12 +918,12 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 					MaydayDefaults.DEFAULT_PLOT_MAJOR_SCALE_FONT, frc);
 
 			// Half the label height, so that after rotation the text is centred on its tick.
-			double newAny = layout.getBounds().getHeight()/2;
+			double centeringSpacer = layout.getBounds().getHeight()/2;
 
 			// center labels between segments
 			if (getNumberOfSegments() == getViewer().getDataSet().getMasterTable().getNumberOfExperiments())
 			{
-				newAny += -0.5 * getSegmentWidth() * scale * getZoomFactor();
+				centeringSpacer += -0.5 * getSegmentWidth() * scale * getZoomFactor();
 			}
 
 			// When printing, the drawing is offset by this component's position inside its parent.
@@ -934,12 +934,12 @@ public abstract class CoordinateSystemPlot extends GraphicalProbeListViewer impl
 			// rotates back. The two rotations must stay paired, or all later drawing stays
 			// rotated.
 			g2D.rotate(Math.PI/2,
-					i*getSegmentWidth() * scale * getZoomFactor() + getLeftBorder() - newAny + xOffset,
+					i*getSegmentWidth() * scale * getZoomFactor() + getLeftBorder() - centeringSpacer + xOffset,
 					getTopBorder() + getVerticalRange() * scale * getZoomFactor() + 5 + yOffset);
-			layout.draw(g2D, ((float)(i*getSegmentWidth() * scale * getZoomFactor() + getLeftBorder() - newAny)) + xOffset,
+			layout.draw(g2D, ((float)(i*getSegmentWidth() * scale * getZoomFactor() + getLeftBorder() - centeringSpacer)) + xOffset,
 					((float)(getTopBorder() + getVerticalRange() * scale * getZoomFactor() + 5)) + yOffset);
 			g2D.rotate(-Math.PI/2,
-					i*getSegmentWidth() * scale * getZoomFactor() + getLeftBorder() - newAny + xOffset,
+					i*getSegmentWidth() * scale * getZoomFactor() + getLeftBorder() - centeringSpacer + xOffset,
 					getTopBorder() + getVerticalRange() * scale * getZoomFactor() + 5 + yOffset);
 		}
 	}

@@ -45,7 +45,6 @@ public class TabularProbeListViewer extends JTable
 	 * While isSilent is true, valueChanged does not push the table selection to the viewer. This
 	 * keeps selection rebuilt from the viewer from being echoed back.
 	 */
-	private int s_count = 0;
 	private boolean isSilent;
 	/**
 	 * The menus use 1 for "Ascending By" and 2 for "Descending By".
@@ -118,23 +117,23 @@ public class TabularProbeListViewer extends JTable
 			int i = 0;
 			int n = unique.size();
 			Object[] arr = unique.toArray();
-			Probe by = null;
+			Probe probe = null;
 			int experiments = 0;
-			Object[] created = null;
+			Object[] row = null;
 			while (i<n) {
 				// check current probe
-				by = (Probe)arr[i];
+				probe = (Probe)arr[i];
 				// get number of experiments
-				experiments = by.getNumberOfExperiments();
+				experiments = probe.getNumberOfExperiments();
 				// then create row array
-				created = new Object[1+experiments];
+				row = new Object[1+experiments];
 				// add probe as object
-				created[0] = by;
+				row[0] = probe;
 				// add transformed values of all experiments
 				for (int j=0; j<experiments; j++) 
-					created[j+1] = getViewer().transform(by.getValue(j));
+					row[j+1] = getViewer().transform(probe.getValue(j));
 				// add row to model
-				m.addRow(created);
+				m.addRow(row);
 				// increase i
 				i++;
 			}
@@ -445,9 +444,9 @@ public class TabularProbeListViewer extends JTable
 			submenu_Look_up.add(this.getViewer().getLookupProbeIdentifierSGDAction());
 			JMenu mnGoTo = new JMenu("Go to");
 			mnGoTo.setMnemonic(KeyEvent.VK_G);
-			JMenuItem go_to0 = new JMenuItem(new GoToProbeAction("Probe ..."));
-			go_to0.setMnemonic(KeyEvent.VK_P);
-			mnGoTo.add(go_to0);
+			JMenuItem go_to_probe = new JMenuItem(new GoToProbeAction("Probe ..."));
+			go_to_probe.setMnemonic(KeyEvent.VK_P);
+			mnGoTo.add(go_to_probe);
 			JPopupMenu pop_up = new JPopupMenu();
 			JMenuItem mnNewProbeList = new JMenuItem(this.getViewer().getNewProbeListFromSelectionAction());
 			mnNewProbeList.setMnemonic(KeyEvent.VK_P);
@@ -662,11 +661,11 @@ public class TabularProbeListViewer extends JTable
 		 * 
 		 */
 
-		public ExportAction(String popAction) {
+		public ExportAction(String name) {
 			/**
 			 * Public constructor for the ExportAction class.
 			 */
-			super(popAction);
+			super(name);
 		}
 		
 		public void actionPerformed(ActionEvent event) {
