@@ -22,9 +22,14 @@ import mayday.core.ProbeList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class ProfilePlotTest {
+	
+	@Rule
+	public TestRule onTheEventThread = TabularProbeListViewerTest.ON_THE_EVENT_THREAD;
 	
 	private ProfilePlot plot;
 	

@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import mayday.core.DataSet;
 import mayday.core.Main;
@@ -25,9 +26,39 @@ import mayday.core.ProbeListViewer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 public class TabularProbeListViewerTest {
+	
+	/**
+	 * Runs a test, with its set-up and tear-down, on the event thread, as the start runs the plug-ins.
+	 */
+	static final TestRule ON_THE_EVENT_THREAD = new TestRule() {
+		public Statement apply(final Statement test, Description description) {
+			return new Statement() {
+				public void evaluate() throws Throwable {
+					final Throwable[] thrown = new Throwable[1];
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							try {
+								test.evaluate();
+							} catch (Throwable t) {
+								thrown[0] = t;
+							}
+						}
+					});
+					if (thrown[0]!=null) throw thrown[0];
+				}
+			};
+		}
+	};
+	
+	@Rule
+	public TestRule onTheEventThread = ON_THE_EVENT_THREAD;
 	
 	private TabularProbeListViewer table;
 	private ProbeListViewer viewer;
